@@ -1,5 +1,6 @@
 package com.allato.AtlasAndroid;
 
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,6 +33,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 			Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
 	private static final Map<String,Range> assets = initAssets();
 	
+	/**
+	 * The encrypted asset bytes are not in the source: this is a blank placeholder that spans the
+	 * whole table, 296272 + 1824 = 298096 chars, so each range can be read.
+	 */
+	private static CharBuffer initAssetsBytes() {
+		return CharBuffer.allocate(298096);
+	}
+
 	private static Map<String,Range> initAssets() {
 		Map<String,Range> assets = new HashMap<String,Range>();
 		// Ranges are laid end to end: each offset is the previous offset plus its length, e.g. 0 +
